@@ -23,6 +23,8 @@ public class Main extends JavaPlugin implements Listener{
 		// Runs before any command is handled, so the messages read from the config already have
 		// their default keys.
 		this.loadConfig();
+		instance = this;
+		this.getCommand("xprequest").setExecutor(new Request());
 	}
 	
 	@Override

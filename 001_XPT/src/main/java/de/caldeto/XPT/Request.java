@@ -5,13 +5,14 @@ import java.util.HashMap;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
  * Handles /xprequest. It only records and announces a request and never changes anyone's level.
  */
-public class Request {
+public class Request implements CommandExecutor {
 	
 	/**
 	 * Keyed by the asked player, with the amount kept as raw text. A second request to the same

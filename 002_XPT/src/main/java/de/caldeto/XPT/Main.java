@@ -178,8 +178,8 @@ public class Main extends JavaPlugin implements Listener {
             System.out.println(title + " loaded.");
             // Defaults are merged into the loaded values and saved back. This way, keys added to
             // the bundled config show up in an older file.
-            this.getConfig().options().copyDefaults(true);
             this.reloadConfig();
+            this.getConfig().options().copyDefaults(true);
             this.saveConfig();
         }
 	}

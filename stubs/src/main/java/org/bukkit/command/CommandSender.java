@@ -1,0 +1,7 @@
+package org.bukkit.command;
+
+/**
+ * Stand-in for the plugin API, which no registry here serves: whoever typed a command.
+ */
+public interface CommandSender {
+}
