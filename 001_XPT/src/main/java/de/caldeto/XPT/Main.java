@@ -29,6 +29,10 @@ public class Main extends JavaPlugin implements Listener{
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String arg, String[] args){
+		if(!(sender instanceof Player)){
+			sender.sendMessage(title + ChatColor.AQUA + "Only players can use this command.");
+			return true;
+		}
 		Player p = (Player) sender;
 		if(cmd.getName().equalsIgnoreCase("xpt")){
 			
@@ -49,6 +53,13 @@ public class Main extends JavaPlugin implements Listener{
 						p.sendMessage(title + ChatColor.AQUA + "/xpt <player> <level>");
 					}
 				}else if(args.length == 2){
+					try{
+						Integer.parseInt(args[1]);
+					}catch(NumberFormatException e){
+						p.sendMessage(title + ChatColor.AQUA + this.getConfig().getString("XpTrade.Messages.WrongUsage"));
+						p.sendMessage(title + ChatColor.AQUA + "/xpt <player> <level>");
+						return true;
+					}
 					if(Integer.parseInt(args[1])<0){
 						p.sendMessage(title + ChatColor.AQUA + this.getConfig().getString("XpTrade.Messages.NegativeLevel"));
 					}else if(p == Bukkit.getPlayer(args[0])){

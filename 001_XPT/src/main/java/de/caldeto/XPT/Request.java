@@ -22,6 +22,10 @@ public class Request implements CommandExecutor {
 	HashMap<Player, String> requester = new HashMap<Player, String>();
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String arg, String[] args){
+		if(!(sender instanceof Player)){
+			sender.sendMessage(Main.getInstance().title + ChatColor.AQUA + "Only players can use this command.");
+			return true;
+		}
 		Player p = (Player) sender;
 		if(cmd.getName().equalsIgnoreCase("xprequest")){
 			if (p.hasPermission("xp.request")) {
@@ -35,6 +39,13 @@ public class Request implements CommandExecutor {
 						p.sendMessage(Main.getInstance().title + ChatColor.AQUA + "/xpt <player> <level>");
 					}
 				}else if(args.length == 2){
+					try{
+						Integer.parseInt(args[1]);
+					}catch(NumberFormatException e){
+						p.sendMessage(Main.getInstance().title + ChatColor.AQUA + "Please use the Command the right way.");
+						p.sendMessage(Main.getInstance().title + ChatColor.AQUA + "/xpt <player> <level>");
+						return true;
+					}
 					Player t = Bukkit.getPlayer(args[0]);
 					int slevel = p.getLevel();
 					if(Integer.parseInt(args[1])<0){
@@ -45,8 +56,8 @@ public class Request implements CommandExecutor {
 						// target player is not online
 						return true;
 					}else if(Integer.parseInt(args[1])<=slevel){
-						p.sendMessage(Main.getInstance().title + ChatColor.AQUA + t + " " + "was noticed about your request.");
-						t.sendMessage(Main.getInstance().title + ChatColor.AQUA + p + " " + "requested" + " " + 
+						p.sendMessage(Main.getInstance().title + ChatColor.AQUA + t.getName() + " " + "was noticed about your request.");
+						t.sendMessage(Main.getInstance().title + ChatColor.AQUA + p.getName() + " " + "requested" + " " + 
 								args[1] + " " + "Level from you.");
 						send.put(t, args[1]);
 						requester.put(p, args[1]);

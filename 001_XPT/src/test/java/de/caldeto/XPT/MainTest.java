@@ -86,7 +86,7 @@ public class MainTest {
 	
 	@Test
 	void xptOtherWordGivesTheUsage(){
-		assertEquals("[Alice] [XPT] Please use the Command the right way.\n[Alice] [XPT] /xpt <player> <level>\n", type("Alice xpt foo"));
+		assertEquals("[Alice] [XPT] Please use the Command the right way.\n[Alice] [XPT] /xpt <player> <level>\n".repeat(2), type("Alice xpt foo", "Alice xpt Bob ten"));
 	}
 	
 	@Test
@@ -119,7 +119,7 @@ public class MainTest {
 		assertTrue(type("Alice xprequest").contains(INFO));
 		assertTrue(type("Alice xprequest help").contains(HELP));
 		assertTrue(type("Alice xprequest Bob 1 2").contains(HELP));
-		assertEquals("[Alice] [XPT] Please use the Command the right way.\n[Alice] [XPT] /xpt <player> <level>\n", type("Alice xprequest foo"));
+		assertEquals("[Alice] [XPT] Please use the Command the right way.\n[Alice] [XPT] /xpt <player> <level>\n".repeat(2), type("Alice xprequest foo", "Alice xprequest Bob ten"));
 		assertEquals("[Alice] Nope, no negative Levels allowed.\n[Alice] Why would 'ya do that?\n", type("Alice xprequest Bob -1", "Alice xprequest Alice 1"));
 	}
 }

@@ -30,6 +30,10 @@ public class Main extends JavaPlugin implements Listener {
 
 
 	public boolean onCommand(CommandSender sender, Command cmd, String arg, String[] args) {
+		if(!(sender instanceof Player)) {
+			sender.sendMessage(title + ChatColor.AQUA + "Only players can use this command.");
+			return true;
+		}
 		Player p = (Player)sender;
 		if (cmd.getName().equalsIgnoreCase("xpt")) {
 			// The sender's level is read once here. Every later check and the subtraction use this
@@ -52,7 +56,7 @@ public class Main extends JavaPlugin implements Listener {
 					} else if(args[0].equalsIgnoreCase("info")) {
 						if(p.hasPermission("xp.info")) {
 							p.sendMessage(ChatColor.GOLD + "------------- " + ChatColor.GOLD + "ExpTrade" + ChatColor.GOLD + " -------------");
-							p.sendMessage(title + ChatColor.LIGHT_PURPLE + "Playername: " + ChatColor.AQUA + p.getCustomName());
+							p.sendMessage(title + ChatColor.LIGHT_PURPLE + "Playername: " + ChatColor.AQUA + p.getName());
 							p.sendMessage(title + ChatColor.LIGHT_PURPLE + "Displayname: " + ChatColor.AQUA + p.getDisplayName());
 							p.sendMessage(title + ChatColor.LIGHT_PURPLE + "Playerlevel: " + ChatColor.AQUA + p.getLevel());
 							p.sendMessage(ChatColor.GOLD + "-------------------------------");
@@ -63,6 +67,13 @@ public class Main extends JavaPlugin implements Listener {
 					}
 				}else
 					if(args.length == 2) {
+						try {
+							Integer.parseInt(args[1]);
+						}catch(NumberFormatException e) {
+							p.sendMessage(title + ChatColor.AQUA + getConfig().getString("XpTrade.Messages.WrongUsage"));
+							p.sendMessage(title + ChatColor.AQUA + "/xpt <player> <level>");
+							return true;
+						}
 						// Zero passes this check, so a trade of 0 levels goes ahead and sends both
 						// messages.
 						if(Integer.parseInt(args[1]) < 0) {
@@ -104,6 +115,13 @@ public class Main extends JavaPlugin implements Listener {
 							p.sendMessage(title + ChatColor.AQUA + "/xpt <player> <level>");
 						}
 					}else if(args.length == 2) {
+						try {
+							Integer.parseInt(args[1]);
+						}catch(NumberFormatException e) {
+							p.sendMessage(title + ChatColor.AQUA + "Please use the Command the right way.");
+							p.sendMessage(title + ChatColor.AQUA + "/xpt <player> <level>");
+							return true;
+						}
 						Player t = Bukkit.getPlayer(args[0]);
 						int slevel = p.getLevel();
 						
@@ -114,8 +132,8 @@ public class Main extends JavaPlugin implements Listener {
 								if(p == t) {
 									p.sendMessage(title + ChatColor.AQUA + getConfig().getString("XpTrade.Messages.Receiver=Sender"));
 								}else if(t != null && Integer.parseInt(args[1]) <= slevel) {
-									p.sendMessage(title + ChatColor.AQUA + t + " " + "was noticed about your request.");
-									t.sendMessage(title + ChatColor.AQUA + p + " " + "requested" + " " + args[1] + " " + "Level from you.");
+									p.sendMessage(title + ChatColor.AQUA + t.getName() + " " + "was noticed about your request.");
+									t.sendMessage(title + ChatColor.AQUA + p.getName() + " " + "requested" + " " + args[1] + " " + "Level from you.");
 								}
 						}else if(args.length > 2) {
 							sendPluginHelp(p);

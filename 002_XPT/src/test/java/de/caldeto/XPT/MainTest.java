@@ -91,13 +91,13 @@ public class MainTest {
 	
 	@Test
 	void xptInfoShowsTheSenderOnlyWithPermission(){
-		assertTrue(type("Alice xpt info").contains("[Alice] [XPT] Playername: null\n[Alice] [XPT] Displayname: Alice\n[Alice] [XPT] Playerlevel: 10\n"));
+		assertTrue(type("Alice xpt info").contains("[Alice] [XPT] Playername: Alice\n[Alice] [XPT] Displayname: Alice\n[Alice] [XPT] Playerlevel: 10\n"));
 		assertEquals("", type("Bob xpt info"));
 	}
 	
 	@Test
 	void xptOtherWordGivesTheUsage(){
-		assertEquals("[Alice] [XPT] Please use the Command the right way.\n[Alice] [XPT] /xpt <player> <level>\n", type("Alice xpt foo"));
+		assertEquals("[Alice] [XPT] Please use the Command the right way.\n[Alice] [XPT] /xpt <player> <level>\n".repeat(2), type("Alice xpt foo", "Alice xpt Bob ten"));
 	}
 	
 	@Test
@@ -130,7 +130,7 @@ public class MainTest {
 		assertTrue(type("Alice xprequest").contains(INFO));
 		assertTrue(type("Alice xprequest help").contains(HELP));
 		assertTrue(type("Alice xprequest Bob 1 2").contains(HELP));
-		assertEquals("[Alice] [XPT] Please use the Command the right way.\n[Alice] [XPT] /xpt <player> <level>\n", type("Alice xprequest foo"));
+		assertEquals("[Alice] [XPT] Please use the Command the right way.\n[Alice] [XPT] /xpt <player> <level>\n".repeat(2), type("Alice xprequest foo", "Alice xprequest Bob ten"));
 		assertEquals("[Alice] [XPT] Nope, no negative Levels allowed.\n[Alice] [XPT] Why would 'ya do that?\n", type("Alice xprequest Bob -1", "Alice xprequest Alice 1"));
 	}
 }

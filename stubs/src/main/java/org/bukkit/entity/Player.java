@@ -43,16 +43,4 @@ public class Player implements CommandSender {
 	public String getDisplayName(){
 		return name;
 	}
-	
-	/**
-	 * Nothing here gives a player a custom name, so there is none.
-	 */
-	public String getCustomName(){
-		return null;
-	}
-	
-	@Override
-	public String toString(){
-		return name;
-	}
 }
